@@ -44,8 +44,10 @@ public class Glowny extends MIDlet {
                 // Metoda aktualizuj powinna byc wykonana z czestotliwoscia 100 razy na sekunde
 		public void run() {
                         // Dostajemy id:0 nacisnietego klawisza - przekazujemy do metody aktualizuj w Gra 
-                        if (glowny.Gra.StanGry == "KONIEC")
+                        if (glowny.Gra.StanGry == "KONIEC") {
                             glowny.destroyApp(false);
+                            glowny.notifyDestroyed();
+                        }
 			// If the key has not changed since the last tick, "0" is passed instead. This makes a
 			// held key act as a single press.
 			if (glowny.Grafika.gkey == glowny.p_gkey)

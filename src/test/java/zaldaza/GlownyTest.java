@@ -2,6 +2,8 @@ package zaldaza;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 
@@ -134,6 +137,36 @@ public class GlownyTest {
 		klawisz(kod(Canvas.DOWN), 2);
 		klawisz(kod(Canvas.FIRE), 1);
 		assertEquals("MULTI", gra.TrybGry);
+	}
+
+	@Test
+	public void wyjscieKonczyMidlet() throws Exception {
+		final MicroEmulator host = MIDletBridge.getMicroEmulator();
+		final boolean[] powiadomiony = {false};
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {MicroEmulator.class}, (p, m, a) -> {
+					// Gospodarz nie zamyka kontekstu, w ktorym zyja MIDlety innych testow
+					if (m.getName().equals("notifyDestroyed")) {
+						powiadomiony[0] = true;
+						return null;
+					}
+					return m.invoke(host, a);
+				}));
+		try {
+			klawisz(kod(Canvas.DOWN), 3);
+			glowny.Grafika.keyPressed(Canvas.KEY_NUM5);
+			long koniec = System.currentTimeMillis() + 5000;
+			while (!powiadomiony[0] && System.currentTimeMillis() < koniec)
+				Thread.sleep(1);
+			assertEquals("KONIEC", gra.StanGry);
+			assertTrue("gospodarz nie wie o koncu", powiadomiony[0]);
+			Thread.sleep(50);
+			int t = gra.Time;
+			Thread.sleep(100);
+			assertEquals(t, gra.Time);
+		} finally {
+			MIDletBridge.setMicroEmulator(host);
+		}
 	}
 
 	@Test
