@@ -25,6 +25,9 @@ public class Glowny extends MIDlet {
 	
         public void startApp() {
 		// Runs Licznik every 10 ms with no initial delay, which targets 100 updates a second.
+		// A task runs only once on a timer, so a resume after pauseApp gets a fresh one.
+		licznik.cancel();
+		licznik = new Licznik(this);
 		timer.schedule(licznik, 0, 10);
                 display.setCurrent(Grafika);
 		Grafika.setFullScreenMode(true);

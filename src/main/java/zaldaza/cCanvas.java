@@ -91,7 +91,7 @@ class cCanvas extends Canvas {
 			clNiebieski1 = 0x729FCF;
 			clNiebieski2 = 0x3465A4;
 			clNiebieski3 = 0x204A87;
-			clBialy = 0x0EEEEC;
+			clBialy = 0xEEEEEC;
 			clCzarny = 0x2E3436;
 			clCzerwony = 0xEF2929;
 			clZielony1 = 0x8AE234;
@@ -342,7 +342,7 @@ class cCanvas extends Canvas {
 		if ( Gra.StanGry == "START")
                     rysujMenu(g);
 		// Rysuj ekran ustawiania statkow
-                if ( Gra.StanGry == "WSTAW")
+                if ( Gra.StanGry == "WSTAW" || Gra.StanGry == "WSTAW_2")
                     rysujWstaw(g);
 	}
 

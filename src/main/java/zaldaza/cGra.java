@@ -113,7 +113,7 @@ public class cGra {
             while (idStatku < 11) {
                 pozycjaKursoraX = rand.nextInt()%10;
                 pozycjaKursoraY = rand.nextInt()%10;
-                if (rand.nextInt()%2 == 1) O = "V";
+                if (rand.nextInt(2) == 1) O = "V";
                 else O = "H";
                 dodajStatek(P);
             }
@@ -175,8 +175,8 @@ public class cGra {
                         idStatku = 1;
                         wstawZaldaza("P2");
                         // Losowa pozycja kursora
-                        pozycjaKursoraX = rand.nextInt()%10;
-                        pozycjaKursoraY = rand.nextInt()%10;
+                        pozycjaKursoraX = rand.nextInt(10);
+                        pozycjaKursoraY = rand.nextInt(10);
                         StanGry = "K_STRZAL";
                         gkey = "0";
                     }

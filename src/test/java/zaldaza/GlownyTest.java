@@ -100,6 +100,12 @@ public class GlownyTest {
 		assertTrue(System.currentTimeMillis() - t0 >= 450);
 		assertEquals("START", pierwszy.Gra.StanGry);
 		rysuj(pierwszy.Grafika);
+		// Pauza (np. rozmowa) i wznowienie: licznik idzie dalej w tym samym tempie
+		glowny.pauseApp();
+		glowny.startApp();
+		t0 = System.currentTimeMillis();
+		takty(gra, 50);
+		assertTrue(System.currentTimeMillis() - t0 >= 450);
 	}
 
 	@Test
@@ -226,15 +232,21 @@ public class GlownyTest {
 
 	@Test
 	public void dziesiatyStatekStawiaFloteCpu() {
-		cGra g = new cGra();
-		g.aktualizuj("KEY_5");
-		g.idStatku = 10;
-		g.pozycjaKursoraX = 0;
-		g.pozycjaKursoraY = 0;
-		g.aktualizuj("KEY_5");
-		assertEquals("K_STRZAL", g.StanGry);
-		assertEquals("STATEK", g.Player1.wezPole(0, 0));
-		flota(g.Player2);
+		// Losowanie, wiec kilka rozgrywek
+		for (int i = 0; i < 20; i++) {
+			cGra g = new cGra();
+			g.aktualizuj("KEY_5");
+			g.idStatku = 10;
+			g.pozycjaKursoraX = 0;
+			g.pozycjaKursoraY = 0;
+			g.aktualizuj("KEY_5");
+			assertEquals("K_STRZAL", g.StanGry);
+			assertEquals("STATEK", g.Player1.wezPole(0, 0));
+			flota(g.Player2);
+			// Kursor do strzalu startuje na planszy
+			assertTrue(g.pozycjaKursoraX >= 0 && g.pozycjaKursoraX < 10);
+			assertTrue(g.pozycjaKursoraY >= 0 && g.pozycjaKursoraY < 10);
+		}
 	}
 
 	@Test
