@@ -154,12 +154,10 @@ class cCanvas extends Canvas {
 	}
 	// Funkcja sin i cos defaultowo
 	private double gSin(int x, double y, int z){
-		double sinus = Math.sin( ((int)(x*y))%z );
-		return sinus;
+		return Math.sin( ((int)(x*y))%z );
 	}
 	private double gCos(int x, double y, int z){
-		double cosinus = Math.cos( ((int)(x*y))%z );
-		return cosinus;
+		return Math.cos( ((int)(x*y))%z );
 	}
         // Rzutowanie na 0-3 wagi statku
         private int rzutuj(int i){
