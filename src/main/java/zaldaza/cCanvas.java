@@ -224,8 +224,8 @@ class cCanvas extends Canvas {
                 g.drawImage(literyB, x, y+142, Graphics.TOP|Graphics.LEFT);
                 g.drawImage(cyfryB, x+143, y, Graphics.TOP|Graphics.LEFT);
                 // Rysuj siatke 10x10
-		for (int i=0; i<10; i++) {
-			for (int j=0; j<10; j++) {
+		for (int i=0; i<Player.gX; i++) {
+			for (int j=0; j<Player.gY; j++) {
 				// Rysuj siatke
                                 g.setColor(clSiatka);
 				g.drawRect(i*14+x, j*14+y, 14, 14);
@@ -245,7 +245,7 @@ class cCanvas extends Canvas {
 			}
 		}
 		// Rysuj zaldaza, ktore jeszcze plywaja
-		for(int i=0; i<10; i++){
+		for(int i=0; i<Player.gZaldaza; i++){
 			// Pobierz statek od biezacego gracza
 			cStatek s = Player.wezStatek(i);
 			// Narysuj jezeli jeszcze nie zatopiony
@@ -260,8 +260,8 @@ class cCanvas extends Canvas {
 			}
 		}
 		// Rysuj ognie
-		for (int i=0; i<10; i++) {
-			for (int j=0; j<10; j++) {
+		for (int i=0; i<Player.gX; i++) {
+			for (int j=0; j<Player.gY; j++) {
                             String Pole = Player.wezPole(i,j);
                             // Trafiony statek
                             if (Pole == "TRAFIONY_STATEK")

@@ -111,8 +111,8 @@ public class cGra {
             // Keeps trying random placements until all ten ships are in; rejected positions are
             // simply retried.
             while (idStatku < 11) {
-                pozycjaKursoraX = rand.nextInt()%10;
-                pozycjaKursoraY = rand.nextInt()%10;
+                pozycjaKursoraX = rand.nextInt()%gX;
+                pozycjaKursoraY = rand.nextInt()%gY;
                 if (rand.nextInt(2) == 1) O = "V";
                 else O = "H";
                 dodajStatek(P);
@@ -175,8 +175,8 @@ public class cGra {
                         idStatku = 1;
                         wstawZaldaza("P2");
                         // Losowa pozycja kursora
-                        pozycjaKursoraX = rand.nextInt(10);
-                        pozycjaKursoraY = rand.nextInt(10);
+                        pozycjaKursoraX = rand.nextInt(gX);
+                        pozycjaKursoraY = rand.nextInt(gY);
                         StanGry = "K_STRZAL";
                         gkey = "0";
                     }
