@@ -46,8 +46,8 @@ public class cGracz {
             return "PUSTE";
         }
         
-        public cStatek wezStatek(int x) {
-            return zaldaza_[x];
+        public cStatek wezStatek(int id) {
+            return zaldaza_[id];
         }
         
 	public void ustawPole(int x, int y, String Pole) {
@@ -84,8 +84,8 @@ public class cGracz {
 	/**
 	 * Clears the cells and puts a fresh empty ship in the slot, so dodajStatek can reuse it.
 	 */
-	public void usunStatek(int x) {
-            cStatek Statek = zaldaza_[x];
+	public void usunStatek(int id) {
+            cStatek Statek = zaldaza_[id];
             if (Statek.O=="H")
                 for (int i = Statek.x; i< Statek.x+Statek.maszty; i++)
                     // Wypelnij pole PUSTE
@@ -96,15 +96,15 @@ public class cGracz {
                     pole_[Statek.x][i] = "PUSTE";
             cStatek statekZero = new cStatek(0, 0, 0, "V", false);
             // Kasuj z tablicy statkow
-            zaldaza_[x] = statekZero;
+            zaldaza_[id] = statekZero;
         }
         
 	/**
 	 * Only clears plynie; the cells are left as they are.
 	 */
-	public void zatopStatek(int x) {
+	public void zatopStatek(int id) {
             // Zatap statek
-            zaldaza_[x].plynie = false;
+            zaldaza_[id].plynie = false;
             /* @TODO: powiadomienie o zatopieniu
              * wylanie pudelek medycznych na
              * aktualnie wybrane pola
@@ -114,19 +114,19 @@ public class cGracz {
 	/**
 	 * Acts only on a sunk ship: it floats again and all its cells become TRAFIONY_STATEK.
 	 */
-	public void wylowStatek(int x) {
+	public void wylowStatek(int id) {
             // Wylow statek
-            if (! zaldaza_[x].plynie) {
-                zaldaza_[x].plynie = true;
+            if (! zaldaza_[id].plynie) {
+                zaldaza_[id].plynie = true;
                 // Zmien status pola na trafienie
-                if (zaldaza_[x].O=="H")
-                    for (int i = zaldaza_[x].x; i< zaldaza_[x].x+zaldaza_[x].maszty; i++)
+                if (zaldaza_[id].O=="H")
+                    for (int i = zaldaza_[id].x; i< zaldaza_[id].x+zaldaza_[id].maszty; i++)
                         // Wypelnij pole TRAFIONY_STATEK, statek niezatopiony
-                        pole_[i][zaldaza_[x].y] = "TRAFIONY_STATEK";
-                if (zaldaza_[x].O=="V")
-                    for (int i = zaldaza_[x].y; i< zaldaza_[x].y+zaldaza_[x].maszty; i++)
+                        pole_[i][zaldaza_[id].y] = "TRAFIONY_STATEK";
+                if (zaldaza_[id].O=="V")
+                    for (int i = zaldaza_[id].y; i< zaldaza_[id].y+zaldaza_[id].maszty; i++)
                         // Wypelnij pole TRAFIONY_STATEK, statek niezatopiony
-                        pole_[zaldaza_[x].x][i] = "TRAFIONY_STATEK";
+                        pole_[zaldaza_[id].x][i] = "TRAFIONY_STATEK";
             }
         }
         
